@@ -1,7 +1,6 @@
 package com.belbevik.ns_chess;
 
 import android.os.Bundle;
-import android.view.Window;
 
 import com.belbevik.ns_chess.core.Pawn;
 import com.belbevik.ns_chess.core.Player;
@@ -36,8 +35,6 @@ public class WifiClientGameActivity extends GameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_game);
         main = this;
         ip = getIntent().getStringExtra("ip");
         // The host moves first, so the client starts on the opponent's turn and waits for its
@@ -266,9 +263,9 @@ public class WifiClientGameActivity extends GameActivity {
                     // Creating the socket
                     clientUdpSocket = new DatagramSocket(null);
                     clientUdpSocket.setReuseAddress(true);
-                    clientUdpSocket.bind(new InetSocketAddress(hostUdpPort));
+                    clientUdpSocket.bind(new InetSocketAddress(clientUdpPort));
                     sendMessage(xi + ":" + yi + ":" + xf + ":" + yf, clientUdpSocket,
-                            InetAddress.getByName(ip), clientUdpPort);
+                            InetAddress.getByName(ip), hostUdpPort);
                     clientUdpSocket.close();
                 } catch (Exception e) {
                     e.printStackTrace();

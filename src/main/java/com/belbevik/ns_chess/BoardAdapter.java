@@ -11,7 +11,7 @@ import android.widget.ImageView;
  * Squares of a size x size board, row by row: white where row plus column is even, else black.
  */
 public class BoardAdapter extends BaseAdapter {
-	protected Context context;
+	private Context context;
 	protected int size;
 
 	public BoardAdapter(Context context, int size) {

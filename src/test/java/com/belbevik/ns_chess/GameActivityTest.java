@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.belbevik.ns_chess.core.Map;
 import com.belbevik.ns_chess.core.Player;
 
 import org.junit.Test;
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)

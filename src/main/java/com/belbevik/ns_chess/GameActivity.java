@@ -259,7 +259,9 @@ public abstract class GameActivity extends Activity {
 						// A single 500 ms interval: onTick does nothing and onFinish fires once,
 						// after the preview has been shown. selectedPawnGridPosX and
 						// selectedPawnGridPosY must still hold the start cell when it fires,
-						// because the trace is looked up from them.
+						// because the trace is looked up from them, so the map is locked
+						// meanwhile.
+						makeMapUnclickable();
 						CountDownTimer waitingTimer = new CountDownTimer(500, 500) {
 							public void onTick(long millisUntilFinished) {}
 

@@ -215,6 +215,17 @@ public class WifiClientGameActivity extends GameActivity {
     }
 
     /**
+     * A socket still waiting for the opponent is closed with the screen, which ends its thread.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (clientUdpSocket != null) {
+            clientUdpSocket.close();
+        }
+    }
+
+    /**
      * Go to next player turn
      *
      * @param player The player to play

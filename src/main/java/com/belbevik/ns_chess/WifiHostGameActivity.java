@@ -174,6 +174,19 @@ public class WifiHostGameActivity extends GameActivity
 	{
 		super.finish();
 	}
+	
+	/**
+	 * A socket still waiting for the opponent is closed with the screen, which ends its thread.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if(hostUdpSocket != null)
+		{
+			hostUdpSocket.close();
+		}
+	}
 
 	@Override
 	protected void nextTurn(Player player, final int fromX, final int fromY, final int toX, final int toY)

@@ -106,6 +106,8 @@ public class GameActivityTest {
 		assertEquals(R.drawable.white_highligh_blue, image(game, 6, 4));
 
 		tap(game, 5, 5);
+		// During the preview the board takes no tap, so the move's start cell stays
+		assertTrue(game.mapGridView.getChildAt(6 * 8 + 4).isClickable());
 		assertEquals("1#4", game.map.getPawn(7, 6).toString());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals("0#0", game.map.getPawn(7, 6).toString());

@@ -9,7 +9,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -53,6 +56,26 @@ public class WifiGameTest {
 		await(() -> wins.equals(text(host, R.id.player2ActionTextView)));
 		assertEquals("2#5", host.map.getPawn(7, 4).toString());
 		assertEquals(15, host.map.getAmountOfPieces(1));
+	}
+
+	/**
+	 * Quits a screen that waits for the opponent: once it is destroyed, its port is free again.
+	 */
+	private static void quitFreesPort(ActivityController<? extends GameActivity> game, int port) throws Exception {
+		Thread.sleep(500);
+		game.get().finish();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okQuitGameDialogButton).performClick();
+		game.pause().stop().destroy();
+		new DatagramSocket(port).close();
+	}
+
+	@Test
+	public void quittingWhileWaitingReleasesThePort() throws Exception {
+		quitFreesPort(Robolectric.buildActivity(WifiClientGameActivity.class, launch(R.id.joinButton, "127.0.0.1")).setup(), 8012);
+		ActivityController<WifiHostGameActivity> host =
+				Robolectric.buildActivity(WifiHostGameActivity.class, launch(R.id.hostButton, "127.0.0.1")).setup();
+		move(host.get(), 6, 3, 4, 3);
+		quitFreesPort(host, 8011);
 	}
 
 	@Test

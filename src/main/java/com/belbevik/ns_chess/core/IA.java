@@ -378,15 +378,17 @@ public class IA extends Player {
         return allValidMoves;
     }
     /**
-     * Pawns of either colour advance toward higher x only.
+     * The IA's pawns start on row 1 and advance toward higher x; the opponent's start on row 6 and
+     * advance toward lower x.
      */
     public ArrayList<ArrayList<int[]>> getPawnValidMoves(Map map, Player player, int posX, int posY) {
         ArrayList<ArrayList<int[]>> validMoves = new ArrayList<>();
 
         Pawn tgt;
+        int forward = player.equals(opponent) ? -1 : 1;
 
         // The forward step only lands on an empty square. It never captures.
-        int tgtX = posX + 1;
+        int tgtX = posX + forward;
         int tgtY = posY;
 
         if(tgtX <= 7 && tgtX >= 0 && tgtY <= 7 && tgtY >= 0) {
@@ -397,11 +399,11 @@ public class IA extends Player {
                 move.add(new int[]{tgtX, tgtY});
                 validMoves.add(move);
                 // Two squares forward from the starting row
-                if (posX == 1) {
-                    // posX is 1 here, so tgt2X is 3 and always on the board. The trace has three
-                    // squares, with the passed-over square in the middle. It is only offered when
-                    // the first square is empty too.
-                    int tgt2X = tgtX + 1;
+                if (posX == (forward == 1 ? 1 : 6)) {
+                    // posX is 1 or 6 here, so tgt2X is 3 or 4 and always on the board. The trace
+                    // has three squares, with the passed-over square in the middle. It is only
+                    // offered when the first square is empty too.
+                    int tgt2X = tgtX + forward;
                     int tgt2Y = tgtY;
                     Pawn tgt2 = map.getPawn(tgt2X, tgt2Y);
                     if (tgt2X <= 7 && tgt2X >= 0 && tgt2Y <= 7 && tgt2Y >= 0 && tgt2.getColor() == 0) {
@@ -417,7 +419,7 @@ public class IA extends Player {
 
         // Diagonal steps forward are only offered as captures onto a non-empty square of another
         // colour.
-        tgtX = posX + 1;
+        tgtX = posX + forward;
         tgtY = posY + 1;
         if(tgtX <= 7 && tgtX >= 0 && tgtY <= 7 && tgtY >= 0) {
             tgt = map.getPawn(tgtX, tgtY);
@@ -429,7 +431,7 @@ public class IA extends Player {
             }
         }
 
-        tgtX = posX + 1;
+        tgtX = posX + forward;
         tgtY = posY - 1;
         if(tgtX <= 7 && tgtX >= 0 && tgtY <= 7 && tgtY >= 0) {
             tgt = map.getPawn(tgtX, tgtY);

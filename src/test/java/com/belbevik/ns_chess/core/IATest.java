@@ -31,16 +31,19 @@ public class IATest {
 	}
 
 	@Test
-	public void easyTakesADefendedPawnThatHigherLevelsLeave() {
+	public void easyTakesADefendedPieceThatHigherLevelsLeave() {
 		Player person = new Player(1);
 		// The queen can take the pawn on its file, which the rook recaptures
 		String board = board("00:2#5", "40:1#1", "47:1#3");
 		Map map = read(board, person, null);
+		// The rook on the queen's file is guarded by the person's pawn, which takes toward row 0
+		Map guarded = read(board("04:2#5", "44:1#3", "53:1#1"), person, null);
 		assertEquals("00-40", target(new IA(2, IA.EASY, person, 0, 0, 0).play(map, null)));
 		for (int level : new int[] {IA.MODERATE, IA.HARD}) {
 			ArrayList<int[]> move = new IA(2, level, person, 0, 0, 0).play(map, null);
 			assertNotEquals("00-40", target(move));
 			assertEquals(board, map.writeMap());
+			assertNotEquals("04-44", target(new IA(2, level, person, 0, 0, 0).play(guarded, null)));
 		}
 	}
 }

@@ -62,9 +62,6 @@ public abstract class GameActivity extends Activity {
 	public static final int SOUTH_EAST = 3;
 	public static final int SOUTH_WEST = 4;
 
-	//Activity for touch events
-	private Activity lol;
-
 	//Preferences
 	protected boolean highlightMoves = true;
 
@@ -80,8 +77,6 @@ public abstract class GameActivity extends Activity {
 		AdView mAdView = (AdView) findViewById(R.id.googleAdView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
-
-		lol = this;
 
 		//Get the intent which starts this activity
 		Intent game = getIntent();
@@ -278,7 +273,7 @@ public abstract class GameActivity extends Activity {
 				}
 			} catch (Exception e) {
 				// Any exception in touch handling is shown to the user instead of propagating.
-				Util.showError(lol, e.toString());
+				Util.showError(GameActivity.this, e.toString());
 			}
 
 		}
@@ -480,7 +475,7 @@ public abstract class GameActivity extends Activity {
 	 * Called after every move that did not capture a king, with the player to move and that move's
 	 * start and target cells.
 	 */
-	protected abstract void nextTurn(Player vs, int posX, int posY, int trgX, int trgY);
+	protected abstract void nextTurn(Player player, int posX, int posY, int trgX, int trgY);
 	/**
 	 * Called when a king is captured; the winner is the player who made the capture.
 	 */

@@ -51,7 +51,7 @@ public class WifiClientGameActivity extends GameActivity {
         makeMapUnclickable();
         player2ImageView.setImageResource(Pawn.getKing(player2.getColor()));
         player2TextView.setText(getResources().getString(R.string.text_playing));
-        Thread p = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             public void run() {
                 try {
                     // Creating the socket
@@ -83,7 +83,7 @@ public class WifiClientGameActivity extends GameActivity {
                 }
             }
         });
-        p.start();
+        thread.start();
     }
 
     /**
@@ -97,7 +97,7 @@ public class WifiClientGameActivity extends GameActivity {
         makeMapUnclickable();
         player2ImageView.setImageResource(Pawn.getKing(player2.getColor()));
         player2TextView.setText(getResources().getString(R.string.text_playing));
-        Thread p = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             public void run() {
                 try {
                     // Creating the socket
@@ -129,7 +129,7 @@ public class WifiClientGameActivity extends GameActivity {
                 }
             }
         });
-        p.start();
+        thread.start();
     }
 
     /**
@@ -267,7 +267,7 @@ public class WifiClientGameActivity extends GameActivity {
         player2TextView.setText(getResources().getString(R.string.text_player_wins));
         // The final move is sent once, with no answer awaited, so the socket is closed right
         // after.
-        Thread p = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -283,7 +283,7 @@ public class WifiClientGameActivity extends GameActivity {
                 }
             }
         });
-        p.start();
+        thread.start();
     }
 
     @Override

@@ -24,7 +24,6 @@ public class WifiHostGameActivity extends GameActivity
 	
 	private WifiHostGameActivity main;
 	private DatagramSocket hostUdpSocket;
-	private DatagramSocket clientUdpSocket;
 	private String ip;
 	
 	@Override

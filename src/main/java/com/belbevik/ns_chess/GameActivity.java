@@ -97,11 +97,11 @@ public abstract class GameActivity extends Activity {
 		
 		boardGridView = (GridView) this.findViewById(R.id.boardGridView);
 		// Both grids use 8 columns, and all index math in this class relies on it.
-		boardGridView.setNumColumns(8);
-		boardGridView.setAdapter(new BoardAdapter(this, 8));
+		boardGridView.setNumColumns(Map.MAP_SIZE);
+		boardGridView.setAdapter(new BoardAdapter(this, Map.MAP_SIZE));
 		
 		mapGridView = (GridView) findViewById(R.id.mapGridView);
-		mapGridView.setNumColumns(8);
+		mapGridView.setNumColumns(Map.MAP_SIZE);
 
 		// Player 2 actions
 		player2Action = (LinearLayout) findViewById(R.id.player2Action);
@@ -189,8 +189,8 @@ public abstract class GameActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 			// Map of pieces clicked
-			int X = position / 8;
-			int Y = position % 8;
+			int X = position / Map.MAP_SIZE;
+			int Y = position % Map.MAP_SIZE;
 			try {
 				// Empty cells come back as pawns with colour 0 and rank 0, and the checks below
 				// rely on that.
@@ -234,10 +234,10 @@ public abstract class GameActivity extends Activity {
 
 						// Moving pawn to new place
 						ImageView fromIv = (ImageView) mapGridView
-								.getChildAt(selectedPawnGridPosX * 8
+								.getChildAt(selectedPawnGridPosX * Map.MAP_SIZE
 										+ selectedPawnGridPosY);
 						ImageView toIv = (ImageView) mapGridView
-								.getChildAt(X * 8 + Y);
+								.getChildAt(X * Map.MAP_SIZE + Y);
 						// The preview only changes images; the model stays untouched until
 						// makeMove runs.
 						fromIv.setAlpha(50);
@@ -316,7 +316,7 @@ public abstract class GameActivity extends Activity {
 		map.movePawn(move);
 
 		// Check if game won (king captured)
-		if (pawnDef.getRank() == 6) {
+		if (pawnDef.getRank() == Pawn.KING) {
 			endGame(currentPlayer, fromX, fromY, trgtX, trgtY);
 		} else {
 			// Switch player
@@ -332,7 +332,7 @@ public abstract class GameActivity extends Activity {
 		ArrayList<ArrayList<int[]>> allValidMoves = getAllValidMoves(map, currentPlayer);
 		int pos = 0;
 		for (ArrayList<int[]> move : allValidMoves) {
-			ImageView bg = ((ImageView) boardGridView.getChildAt(move.get(0)[0] * 8 + move.get(0)[1]));
+			ImageView bg = ((ImageView) boardGridView.getChildAt(move.get(0)[0] * Map.MAP_SIZE + move.get(0)[1]));
 
 			if ((move.get(0)[0] + move.get(0)[1]) % 2 == 0) {
 				bg.setImageResource(R.drawable.white_highligh_blue);
@@ -369,7 +369,7 @@ public abstract class GameActivity extends Activity {
 				int counter = 0;
 				for (int[] possibility : listIterator) {
 					ImageView iv = (ImageView) mapGridView
-							.getChildAt(possibility[0] * 8 + possibility[1]);
+							.getChildAt(possibility[0] * Map.MAP_SIZE + possibility[1]);
 					iv.setAlpha(200);
 					// Let the grid receive clicks on the end cell of each move
 					if (counter == listIterator.size() - 1) {
@@ -378,7 +378,7 @@ public abstract class GameActivity extends Activity {
 						iv.setClickable(false);
 						
 						// Highlight end cell for move
-						ImageView bg = (ImageView) boardGridView.getChildAt(possibility[0] * 8 + possibility[1]);
+						ImageView bg = (ImageView) boardGridView.getChildAt(possibility[0] * Map.MAP_SIZE + possibility[1]);
 						
 						if ((possibility[0] + possibility[1]) % 2 == 0) {
 							bg.setImageResource(R.drawable.white_highligh_green);
@@ -396,7 +396,7 @@ public abstract class GameActivity extends Activity {
 		for (int i = 0; i < mapGridView.getChildCount(); i++) {
 			// Set pawn alpha value
 			ImageView iv = (ImageView) mapGridView.getChildAt(i);
-			Pawn testedPawn = map.getPawn(i / 8, i % 8);
+			Pawn testedPawn = map.getPawn(i / Map.MAP_SIZE, i % Map.MAP_SIZE);
 			
 			// Own pieces are left unclickable so the grid listener sees them and they can be
 			// selected. Every other cell consumes its touch until showingMovingPossibilities opens
@@ -420,7 +420,7 @@ public abstract class GameActivity extends Activity {
 			ImageView bg = ((ImageView) boardGridView.getChildAt(pos));
 			// Cells where row plus column is even use the white square, so (0,0) and (3,5) are
 			// white and (0,1) is black.
-			if ((pos / 8 + pos % 8) % 2 == 0) {
+			if ((pos / Map.MAP_SIZE + pos % Map.MAP_SIZE) % 2 == 0) {
 				bg.setImageResource(R.drawable.white);
 			} else {
 				bg.setImageResource(R.drawable.black);
@@ -498,30 +498,30 @@ public abstract class GameActivity extends Activity {
 		// Moves are not filtered for check.
 		ArrayList<ArrayList<int[]>> validMoves = new ArrayList<ArrayList<int[]>>();
 		// Iterate through whole map
-		for (fromX = 0; fromX < 8; ++fromX) {
-			for (fromY = 0; fromY < 8; ++fromY) {
+		for (fromX = 0; fromX < Map.MAP_SIZE; ++fromX) {
+			for (fromY = 0; fromY < Map.MAP_SIZE; ++fromY) {
 				// If we find a pawn that we can move, we check it's possible
 				// moves
 				Pawn att = map.getPawn(fromX, fromY);
 				if (att.getColor() == player.getColor()) {
 					ArrayList<ArrayList<int[]>> subValidMoves = new ArrayList<ArrayList<int[]>>();
 					switch (att.getRank()) {
-					case 1:
+					case Pawn.PAWN:
 						subValidMoves = getPawnValidMoves(map, player, fromX, fromY);
 						break;
-					case 6:
+					case Pawn.KING:
 						subValidMoves = getKingValidMoves(map, player, fromX, fromY);
 						break;
-					case 3:
+					case Pawn.ROOK:
 						subValidMoves = getRookValidMoves(map, player, fromX, fromY);
 						break;
-					case 4:
+					case Pawn.KNIGHT:
 						subValidMoves = getKnightValidMoves(map, player, fromX, fromY);
 						break;
-					case 5:
+					case Pawn.QUEEN:
 						subValidMoves = getQueenValidMoves(map, player, fromX, fromY);
 						break;
-					case 2:
+					case Pawn.BISHOP:
 						subValidMoves = getBishopValidMoves(map, player, fromX, fromY);
 						break;
 					}
@@ -607,7 +607,7 @@ public abstract class GameActivity extends Activity {
 			int tgtX = posX - 1;
 			// Diagonal steps are moves only when they capture an enemy piece; an empty diagonal is
 			// never a move.
-			int tgtY = posY + 1 * 1;
+			int tgtY = posY + 1;
 			if (!(tgtX > 7 || tgtX < 0 || tgtY > 7 || tgtY < 0)) {
 				Pawn tgt = my_map.getPawn(tgtX, tgtY);
 				if (tgt.getColor() != 0) {
@@ -620,7 +620,7 @@ public abstract class GameActivity extends Activity {
 				}
 			}
 			tgtX = posX - 1;
-			tgtY = posY - 1 * 1;
+			tgtY = posY - 1;
 			if (!(tgtX > 7 || tgtX < 0 || tgtY > 7 || tgtY < 0)) {
 				Pawn tgt = my_map.getPawn(tgtX, tgtY);
 				if (tgt.getColor() != 0) {
@@ -696,7 +696,7 @@ public abstract class GameActivity extends Activity {
 			// cell is an enemy pawn
 
 			int tgtX = posX + 1;
-			int tgtY = posY + 1 * 1;
+			int tgtY = posY + 1;
 			if (!(tgtX > 7 || tgtX < 0 || tgtY > 7 || tgtY < 0)) {
 				Pawn tgt = my_map.getPawn(tgtX, tgtY);
 				if (tgt.getColor() != 0) {
@@ -709,7 +709,7 @@ public abstract class GameActivity extends Activity {
 				}
 			}
 			tgtX = posX + 1;
-			tgtY = posY - 1 * 1;
+			tgtY = posY - 1;
 			if (!(tgtX > 7 || tgtX < 0 || tgtY > 7 || tgtY < 0)) {
 				Pawn tgt = my_map.getPawn(tgtX, tgtY);
 				if (tgt.getColor() != 0) {

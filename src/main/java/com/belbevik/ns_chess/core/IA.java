@@ -329,9 +329,8 @@ public class IA extends Player {
         ArrayList<ArrayList<int[]>> allValidMoves = new ArrayList<>();
         ArrayList<ArrayList<int[]>> subValidMoves;
 
-        // The board size is fixed at 8 here, while evaluateState uses map.getSize().
-        for(int fromX = 0; fromX < 8; fromX++) {
-            for(int fromY = 0; fromY < 8; fromY++) {
+        for(int fromX = 0; fromX < Map.MAP_SIZE; fromX++) {
+            for(int fromY = 0; fromY < Map.MAP_SIZE; fromY++) {
 
                 Pawn att = map.getPawn(fromX, fromY);
 
@@ -342,27 +341,27 @@ public class IA extends Player {
                     // Rank mapping: 1 pawn, 2 bishop, 3 rook, 4 knight, 5 queen, 6 king. Any other
                     // rank gives no moves.
                     switch(att.getRank()) {
-                        case 1 :
+                        case Pawn.PAWN :
                             subValidMoves = getPawnValidMoves(map, player, fromX, fromY);
                             break;
 
-                        case 2 :
+                        case Pawn.BISHOP :
                             subValidMoves = getBishopValidMoves(map, player, fromX, fromY);
                             break;
 
-                        case 3 :
+                        case Pawn.ROOK :
                             subValidMoves = getRookValidMoves(map, player, fromX, fromY);
                             break;
 
-                        case 4 :
+                        case Pawn.KNIGHT :
                             subValidMoves = getKnightValidMoves(map, player, fromX, fromY);
                             break;
 
-                        case 5 :
+                        case Pawn.QUEEN :
                             subValidMoves = getQueenValidMoves(map, player, fromX, fromY);
                             break;
 
-                        case 6 :
+                        case Pawn.KING :
                             subValidMoves = getKingValidMoves(map, player, fromX, fromY);
                             break;
                     }

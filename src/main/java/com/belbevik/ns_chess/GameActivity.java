@@ -330,7 +330,6 @@ public abstract class GameActivity extends Activity {
 	 */
 	protected void highlightMovablePieces() {
 		ArrayList<ArrayList<int[]>> allValidMoves = getAllValidMoves(map, currentPlayer);
-		int pos = 0;
 		for (ArrayList<int[]> move : allValidMoves) {
 			ImageView bg = ((ImageView) boardGridView.getChildAt(move.get(0)[0] * Map.MAP_SIZE + move.get(0)[1]));
 
@@ -339,8 +338,6 @@ public abstract class GameActivity extends Activity {
 			} else {
 				bg.setImageResource(R.drawable.black_highligh_blue);
 			}
-
-			pos++;
 		}
 	}
 
@@ -563,7 +560,6 @@ public abstract class GameActivity extends Activity {
 
 						// Check condition 3
 						tgtX = tgtX - 1;
-						tgtY = tgtY;
 						// From row 6 the two-step target is row 4, which is always on the board.
 						// The trace has three entries: start, passed cell and target.
 						Pawn tgt2 = my_map.getPawn(tgtX, tgtY);
@@ -655,7 +651,6 @@ public abstract class GameActivity extends Activity {
 
 						// Check condition 3
 						tgtX = tgtX + 1;
-						tgtY = tgtY;
 						// From row 1 the two-step target is row 3, which is always on the board.
 						Pawn tgt2 = my_map.getPawn(tgtX, tgtY);
 						// cell exists

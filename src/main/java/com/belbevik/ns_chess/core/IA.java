@@ -101,7 +101,7 @@ public class IA extends Player {
         } catch (OutOfMemoryError e) { // Fall back to the first valid move
             // Falls back to the first move in getAllValidMoves scan order. With no valid moves,
             // get(0) throws IndexOutOfBoundsException. bestMove[0] stays 0 and is never read.
-            ArrayList<int[]> move = (ArrayList<int[]>) IA.this.getAllValidMoves(map, this).get(0);
+            ArrayList<int[]> move = getAllValidMoves(map, this).get(0);
             bestMove = new int[5];
             bestMove[1] = move.get(0)[0];
             bestMove[2] = move.get(0)[1];
@@ -132,7 +132,7 @@ public class IA extends Player {
         try {
             bestMove = minimax(map, max_depth, this, Integer.MIN_VALUE, Integer.MAX_VALUE);
         } catch (OutOfMemoryError e) { // Fall back to the first valid move
-            ArrayList<int[]> move = (ArrayList<int[]>) IA.this.getAllValidMoves(map, this).get(0);
+            ArrayList<int[]> move = getAllValidMoves(map, this).get(0);
             bestMove = new int[5];
             bestMove[1] = move.get(0)[0];
             bestMove[2] = move.get(0)[1];
@@ -161,7 +161,7 @@ public class IA extends Player {
         try {
             bestMove = minimax(map, max_depth, this, Integer.MIN_VALUE, Integer.MAX_VALUE);
         } catch (OutOfMemoryError e) { // Fall back to the first valid move
-            ArrayList<int[]> move = (ArrayList<int[]>) IA.this.getAllValidMoves(map, this).get(0);
+            ArrayList<int[]> move = getAllValidMoves(map, this).get(0);
             bestMove = new int[5];
             bestMove[1] = move.get(0)[0];
             bestMove[2] = move.get(0)[1];
@@ -191,7 +191,7 @@ public class IA extends Player {
         ArrayList<ArrayList<int[]>> allValidMoves;
         ArrayList<int[]> res = new ArrayList<>();
 
-        allValidMoves = getAllValidMoves(map, IA.this);
+        allValidMoves = getAllValidMoves(map, this);
         for (Iterator<ArrayList<int[]>> iterator = allValidMoves.iterator(); iterator.hasNext(); ) {
             move = iterator.next();
             if (move.get(0)[0] == origX && move.get(0)[1] == origY && move.get(move.size() - 1)[0] == destX && move.get(move.size() - 1)[1] == destY) {
@@ -232,7 +232,7 @@ public class IA extends Player {
 
             // movePawn is applied to mcopy rather than to map, so each move in the loop is tried
             // on a fresh clone of the same position.
-            Map mcopy = (Map) map.clone();
+            Map mcopy = map.clone();
             mcopy.movePawn(move);
 
             // Turns alternate: the child of an IA node searches as opponent, and the child of an

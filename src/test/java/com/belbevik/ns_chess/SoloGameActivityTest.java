@@ -4,7 +4,9 @@ import static com.belbevik.ns_chess.GameActivityTest.await;
 import static com.belbevik.ns_chess.GameActivityTest.launch;
 import static com.belbevik.ns_chess.GameActivityTest.move;
 import static com.belbevik.ns_chess.GameActivityTest.start;
+import static com.belbevik.ns_chess.GameActivityTest.tap;
 import static com.belbevik.ns_chess.GameActivityTest.text;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +32,12 @@ public class SoloGameActivityTest {
 	public void theComputerAnswersEachMoveOfThePerson() throws InterruptedException {
 		SoloGameActivity game = start(SoloGameActivity.class, launch(R.id.soloButton, ""));
 		assertTrue(game.player2.isIA());
-		move(game, 6, 4, 4, 4);
+		tap(game, 6, 4);
+		tap(game, 4, 4);
+		// One task at a time, so the computer's answer is not played before its turn is seen
+		for (int i = 0; i < 10 && game.currentPlayer == game.player1; i++) {
+			shadowOf(getMainLooper()).runToNextTask();
+		}
 		assertEquals(game.getString(R.string.text_playing), text(game, R.id.player2ActionTextView));
 		await(() -> game.currentPlayer == game.player1);
 		// One red piece has left the two first rows

@@ -47,8 +47,6 @@ public abstract class GameActivity extends Activity {
 	private ImageView player2ScoreImageView;
 	private TextView player2ScoreTextView;
 
-	private int deadAlpha = 255;
-
 	protected Pawn selectedPawn;
 	protected int selectedPawnGridPosX;
 	protected int selectedPawnGridPosY;

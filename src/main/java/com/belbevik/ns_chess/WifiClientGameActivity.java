@@ -26,7 +26,6 @@ public class WifiClientGameActivity extends GameActivity {
      * 65536 bytes holds any UDP payload, so no datagram is cut short.
      */
     private static final int msgSize = 65536;
-    private static final int timeout = 5000;
     private static final int hostUdpPort = 8011;
     private static final int clientUdpPort = 8012;
     private WifiClientGameActivity main;

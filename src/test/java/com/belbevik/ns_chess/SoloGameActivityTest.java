@@ -1,12 +1,12 @@
 package com.belbevik.ns_chess;
 
+import static android.os.Looper.getMainLooper;
 import static com.belbevik.ns_chess.GameActivityTest.await;
 import static com.belbevik.ns_chess.GameActivityTest.launch;
 import static com.belbevik.ns_chess.GameActivityTest.move;
 import static com.belbevik.ns_chess.GameActivityTest.start;
 import static com.belbevik.ns_chess.GameActivityTest.tap;
 import static com.belbevik.ns_chess.GameActivityTest.text;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;

@@ -36,7 +36,7 @@ public class SoloGameActivityTest {
 		tap(game, 4, 4);
 		// One task at a time, so the computer's answer is not played before its turn is seen
 		for (int i = 0; i < 10 && game.currentPlayer == game.player1; i++) {
-			shadowOf(getMainLooper()).runToNextTask();
+			shadowOf(getMainLooper()).runOneTask();
 		}
 		assertEquals(game.getString(R.string.text_playing), text(game, R.id.player2ActionTextView));
 		await(() -> game.currentPlayer == game.player1);

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketException;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiGameTest {
@@ -66,7 +67,15 @@ public class WifiGameTest {
 		game.get().finish();
 		ShadowDialog.getLatestDialog().findViewById(R.id.okQuitGameDialogButton).performClick();
 		game.pause().stop().destroy();
-		new DatagramSocket(port).close();
+		// The socket lets go of its port once the thread that waited on it has woken up
+		await(() -> {
+			try {
+				new DatagramSocket(port).close();
+				return true;
+			} catch (SocketException e) {
+				return false;
+			}
+		});
 	}
 
 	@Test
